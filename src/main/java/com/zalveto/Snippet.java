@@ -1,0 +1,9 @@
+package com.zalveto;
+
+public class Snippet {
+
+	public static void main(String[] args) {
+
+	}
+
+}
