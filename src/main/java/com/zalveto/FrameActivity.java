@@ -23,23 +23,23 @@ import android.widget.ImageView.ScaleType;
 public class FrameActivity extends Activity {
 	int size,position;
 	String frame;
-	int frames3[] = { R.drawable.img_2, R.drawable.img_5, R.drawable.img_6,
+	static int frames3[] = { R.drawable.img_2, R.drawable.img_5, R.drawable.img_6,
 			R.drawable.img_7, R.drawable.img_8, R.drawable.img_9 };
-	int frames4[] = { R.drawable.img_13, R.drawable.img_14,
+	static int frames4[] = { R.drawable.img_13, R.drawable.img_14,
 			R.drawable.img_15, R.drawable.img_16, R.drawable.img_23,
 			R.drawable.img_24, R.drawable.img_36, R.drawable.img_37 };
-	int frames5[] = { R.drawable.img_11, R.drawable.img_12,
+	static int frames5[] = { R.drawable.img_11, R.drawable.img_12,
 			R.drawable.img_17, R.drawable.img_18, R.drawable.img_19,
 			R.drawable.img_20, R.drawable.img_27, R.drawable.img_28,
 			R.drawable.img_29, R.drawable.img_30, R.drawable.img_38,
 			R.drawable.img_39 };
-	int frames6[] = { R.drawable.img_25, R.drawable.img_26, R.drawable.img_32,
+	static int frames6[] = { R.drawable.img_25, R.drawable.img_26, R.drawable.img_32,
 			R.drawable.img_33, R.drawable.img_34, R.drawable.img_35,
 			R.drawable.img_44, R.drawable.img_45, R.drawable.img_46,
 			R.drawable.img_47 };
-	int frames7[] = { R.drawable.img_10, R.drawable.img_40, R.drawable.img_41,
+	static int frames7[] = { R.drawable.img_10, R.drawable.img_40, R.drawable.img_41,
 			R.drawable.img_48, R.drawable.img_49, R.drawable.img_50 };
-	int frames8[] = { R.drawable.img_21, R.drawable.img_22, R.drawable.img_42,
+	static int frames8[] = { R.drawable.img_21, R.drawable.img_22, R.drawable.img_42,
 			R.drawable.img_43 };
 
 	@Override
