@@ -25,6 +25,7 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Scans external storage for folders holding images. Each folder is shown with its file count and
@@ -51,8 +52,8 @@ public class PicplaypostActivity extends Activity {
 		arr_image.clear();
 		arr_name.clear();
 		arr_bm.clear();
-		// The scan runs while the grid is being set up, and the adapter reads the lists as they
-		// grow.
+		// The scan runs while the grid is being set up, and hands each album to the main thread,
+		// where the adapter reads the lists as they grow.
 		new sdcardImages().execute();
 		grid = (GridView) findViewById(R.id.gridview);
 		adp = new adapter();
@@ -100,10 +101,10 @@ public class PicplaypostActivity extends Activity {
 			@Override
 			public boolean accept(File pathname) {
 				String path = pathname.getPath();
-				// The extension check is case-sensitive, so "IMG.JPG" is skipped. A name with no
-				// dot is compared whole.
+				// The extension check ignores case, so "IMG.JPG" is found. A name with no dot is
+				// compared whole.
 				String ext = path.substring(path.lastIndexOf(".") + 1);
-				return exts.contains(ext);
+				return exts.contains(ext.toLowerCase(Locale.US));
 			}
 		};
 		File[] filesFound = files.listFiles(filter);
@@ -114,16 +115,28 @@ public class PicplaypostActivity extends Activity {
 			}
 		}
 		if (list.size() != 0) {
-			arr_image.add(list);
-			arr_name.add(name + "(" + list.size() + ")");
 			String sr_name = list.get(0);
 			BitmapFactory.Options o = new BitmapFactory.Options();
-			// Decodes at half width and height. For example, 4000x3000 becomes 2000x1500, a
-			// quarter of the pixels.
-			o.inSampleSize = 2;
-			Bitmap bm = BitmapFactory.decodeFile(sr_name, o);
-			// Added even when decoding returns null, so the three lists keep the same length.
-			arr_bm.add(bm);
+			o.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(sr_name, o);
+			o.inJustDecodeBounds = false;
+			// Halves width and height while both stay at least 100 pixels, the thumbnail's size.
+			// For example, 4000x3000 becomes 250x187.
+			o.inSampleSize = 1;
+			while (o.outWidth / (o.inSampleSize * 2) >= 100 && o.outHeight / (o.inSampleSize * 2) >= 100) {
+				o.inSampleSize *= 2;
+			}
+			final Bitmap bm = BitmapFactory.decodeFile(sr_name, o);
+			// The grid reads the lists on the main thread, so they grow there, all three at once.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					arr_image.add(list);
+					arr_name.add(name + "(" + list.size() + ")");
+					// Added even when decoding returns null, so the three lists keep the same length.
+					arr_bm.add(bm);
+				}
+			});
 		}
 		return null;
 	}
@@ -149,8 +162,7 @@ public class PicplaypostActivity extends Activity {
 			View v = getLayoutInflater().inflate(R.layout.main, null);
 			ImageView iv = (ImageView) v.findViewById(R.id.gallery);
 			TextView tv = (TextView) v.findViewById(R.id.gallery_name);
-			// The lists grow on the background thread, so a row may be requested before its
-			// entries exist. The catch then leaves that row unfilled.
+			// The lists grow together on the main thread, so each counted row has its entries.
 			try {
 				iv.setImageBitmap(arr_bm.get(position));
 				tv.setText(arr_name.get(position));

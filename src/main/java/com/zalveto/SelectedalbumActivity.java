@@ -24,8 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SelectedalbumActivity extends Activity {
@@ -38,10 +39,10 @@ public class SelectedalbumActivity extends Activity {
 	LinearLayout.LayoutParams params;	
 	List<String> arr_img;
 	//arraylist view;
-	public static ArrayList<View> arr_view = new ArrayList<View>();
+	public ArrayList<View> arr_view = new ArrayList<View>();
 	//arraylist for selected image paths;
 	public static ArrayList<String> selected_image = new ArrayList<String>();
-	ArrayList<Bitmap> arr_bm = new ArrayList<Bitmap>();
+	List<Bitmap> arr_bm = Collections.synchronizedList(new ArrayList<Bitmap>());
 	
 	public static ArrayList<Bitmap> arr_selected_image = new ArrayList<Bitmap>();
 	
@@ -114,8 +115,12 @@ public class SelectedalbumActivity extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,	int arg2, long arg3) {
 						
-						addImages(arr_bm.get(arg2));
-						selected_image.add(arr_img.get(arg2));
+						// a cell whose image is still loading takes no tap
+						if(arg2<arr_bm.size())
+						{
+							addImages(arr_bm.get(arg2));
+							selected_image.add(arr_img.get(arg2));
+						}
 												
 					}
 				});
@@ -314,7 +319,9 @@ public class SelectedalbumActivity extends Activity {
 					{
 						BitmapFactory.Options o = new BitmapFactory.Options();
 						o.inJustDecodeBounds = true;
-						BitmapFactory.decodeStream(new FileInputStream(arr_img.get(i)),null,o);
+						FileInputStream in=new FileInputStream(arr_img.get(i));
+						BitmapFactory.decodeStream(in,null,o);
+						in.close();
 						
 						final int REQUIRED_SIZE = 75;
 						
@@ -331,16 +338,20 @@ public class SelectedalbumActivity extends Activity {
 						
 						BitmapFactory.Options o2 = new BitmapFactory.Options();
 						o2.inSampleSize=scale;
-						Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(arr_img.get(i)), null, o2);
+						in=new FileInputStream(arr_img.get(i));
+						Bitmap bm = BitmapFactory.decodeStream(in, null, o2);
+						in.close();
 						
 						arr_bm.add(bm);
 						publishProgress(i);
 						
 					}
-					catch (FileNotFoundException e1)
+					catch (IOException e1)
 					{
 						e1.printStackTrace();
 						Log.i("error", e1.getMessage());
+						//a null keeps arr_bm in step with arr_img
+						arr_bm.add(null);
 					}
 				}
 				return null;
@@ -356,6 +367,7 @@ public class SelectedalbumActivity extends Activity {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				dialog.dismiss();
 				adp.notifyDataSetChanged();
 			}
 		}

@@ -17,8 +17,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +49,6 @@ public class AlbumTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		SelectedalbumActivity.selected_image.clear();
 		SelectedalbumActivity.arr_selected_image.clear();
-		SelectedalbumActivity.arr_view.clear();
 		image("root.jpg");
 		image("Camera/a.png");
 		image("Camera/b.jpeg");
@@ -69,7 +72,21 @@ public class AlbumTest {
 				.getText().toString();
 	}
 
-	private SelectedalbumActivity openCamera() {
+	/** How many of this process's file descriptors are open on files in the storage folder. */
+	private int openInStorage() throws IOException {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).startsWith(storage.getRoot().getCanonicalPath())) {
+					open++;
+				}
+			} catch (IOException closed) {
+			}
+		}
+		return open;
+	}
+
+	private Intent camera() {
 		PicplaypostActivity albums = Robolectric.setupActivity(PicplaypostActivity.class);
 		GridView grid = albums.findViewById(R.id.gridview);
 		int camera = 0;
@@ -80,17 +97,28 @@ public class AlbumTest {
 		Intent open = shadowOf(albums).getNextStartedActivity();
 		assertEquals(SelectedalbumActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(camera, open.getIntExtra("position", -1));
-		return Robolectric.buildActivity(SelectedalbumActivity.class, open).setup().get();
+		return open;
+	}
+
+	private SelectedalbumActivity openCamera() {
+		return Robolectric.buildActivity(SelectedalbumActivity.class, camera()).setup().get();
 	}
 
 	@Test
-	public void albumsAreTheFoldersThatHoldImagesDirectly() {
+	public void albumsAreTheFoldersThatHoldImagesDirectly() throws IOException {
+		try (FileOutputStream out = new FileOutputStream(new File(storage.getRoot(), "root.jpg"))) {
+			Bitmap.createBitmap(2000, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		PicplaypostActivity albums = Robolectric.setupActivity(PicplaypostActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = albums.findViewById(R.id.gridview);
 		HashSet<String> names = new HashSet<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			names.add(name(grid, i));
+			if (name(grid, i).equals("sdcard(1)")) {
+				ImageView thumbnail = grid.getAdapter().getView(i, null, grid).findViewById(R.id.gallery);
+				assertEquals(125, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+			}
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("Camera(3)", "Trip(1)", "sdcard(1)")), names);
 
@@ -105,7 +133,7 @@ public class AlbumTest {
 		GridView grid = album.findViewById(R.id.selectedgridview);
 		grid.performItemClick(null, 0, 0);
 		grid.performItemClick(null, 1, 1);
-		SelectedalbumActivity.arr_view.get(0).performClick();
+		album.arr_view.get(0).performClick();
 		assertEquals(1, album.lv.getChildCount());
 		assertEquals(PicplaypostActivity.arr_image.get(album.getIntent().getIntExtra("position", -1)).get(1),
 				SelectedalbumActivity.selected_image.get(0));
@@ -122,6 +150,35 @@ public class AlbumTest {
 		assertEquals(FrameActivity.class.getName(), frames.getComponent().getClassName());
 		assertEquals(3, frames.getIntExtra("size", 0));
 		assertTrue(album.isFinishing());
+	}
+
+	@Test
+	public void albumTakesTapsOnLoadedImagesClosesItsFilesAndBearsLostOnes() throws IOException {
+		Intent open = camera();
+		List<String> paths = PicplaypostActivity.arr_image.get(open.getIntExtra("position", -1));
+		ArrayList<Runnable> loading = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		GridView grid = Robolectric.buildActivity(SelectedalbumActivity.class, open).setup().get()
+				.findViewById(R.id.selectedgridview);
+		grid.performItemClick(null, 0, 0);
+		assertTrue(SelectedalbumActivity.selected_image.isEmpty());
+		int files = openInStorage();
+		loading.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(files, openInStorage());
+
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		new File(paths.get(0)).delete();
+		grid = Robolectric.buildActivity(SelectedalbumActivity.class, open).setup().get()
+				.findViewById(R.id.selectedgridview);
+		grid.performItemClick(null, 2, 2);
+		assertEquals(Arrays.asList(paths.get(2)), SelectedalbumActivity.selected_image);
+		assertTrue(SelectedalbumActivity.arr_selected_image.get(0) != null);
+
+		new File(paths.get(1)).delete();
+		new File(paths.get(2)).delete();
+		Robolectric.buildActivity(SelectedalbumActivity.class, open).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
