@@ -368,13 +368,13 @@ public Object instantiateItem(View collection, int position) {
 }
 
 @Override
-public void destroyItem(View arg0, int arg1, Object arg2) {
-	((ViewPager) arg0).removeView((View) arg2);
+public void destroyItem(View container, int position, Object object) {
+	((ViewPager) container).removeView((View) object);
 }
 
 @Override
-public boolean isViewFromObject(View arg0, Object arg1) {
-	return (arg0==(View)arg1);
+public boolean isViewFromObject(View view, Object object) {
+	return (view==object);
 }
 
 @Override

@@ -113,13 +113,13 @@ public class SelectedalbumActivity extends Activity {
 				gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,	int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
 						
 						// a cell whose image is still loading takes no tap
-						if(arg2<arr_bm.size())
+						if(position<arr_bm.size())
 						{
-							addImages(arr_bm.get(arg2));
-							selected_image.add(arr_img.get(arg2));
+							addImages(arr_bm.get(position));
+							selected_image.add(arr_img.get(position));
 						}
 												
 					}
