@@ -52,7 +52,7 @@ public class FrameActivity extends Activity {
 		// Without extras, size stays 0 and the grid shows the frames8 set.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			size = (int) extras.getInt("size");
+			size = extras.getInt("size");
 		}
 		GridView gv_frame = (GridView) findViewById(R.id.frame_grid);
 		

@@ -93,7 +93,7 @@ public class PicplaypostActivity extends Activity {
 	 * Adds an album only when the folder itself directly holds matching files. Subfolders are not
 	 * entered here.
 	 */
-	private Void getListOfFiles(File files, String name) {
+	private void getListOfFiles(File files, String name) {
 		FileFilter filter = new FileFilter() {
 			private final List<String> exts = Arrays.asList("jpeg", "jpg",
 					"png", "bmp", "gif");
@@ -138,7 +138,6 @@ public class PicplaypostActivity extends Activity {
 				}
 			});
 		}
-		return null;
 	}
 
 	public class adapter extends BaseAdapter {
@@ -210,11 +209,8 @@ public class PicplaypostActivity extends Activity {
 								if (!children[j].substring(0, 1).equals(".")) {
 									File f = new File(list[i], children[j]);
 									if (f.isDirectory()) {
-										if (!new File(list[i], children[j])
-												.getName().contains(".")) {
-											getListOfFiles(new File(list[i],
-													children[j]), new File(list[i],
-													children[j]).getName());
+										if (!f.getName().contains(".")) {
+											getListOfFiles(f, f.getName());
 										}
 									}
 								}

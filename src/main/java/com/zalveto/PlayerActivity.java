@@ -408,9 +408,8 @@ public void invokeService() {
 				String path=Environment.getExternalStorageDirectory().toString();
 				
 				File folder = new File(Environment.getExternalStorageDirectory()+"/Picplaypost/");
-				boolean var = folder.exists();
-				if (var==false){
-				       new File(Environment.getExternalStorageDirectory()+"/Picplaypost/").mkdirs();
+				if (!folder.exists()){
+				       folder.mkdirs();
 				}
 				
 				String feature=" -r 22 -aspect 1:1 -vf drawbox=0:0:"+res.substring(0,res.indexOf("x"))+":"+res.substring(res.indexOf("x")+1,res.length())+":"+color+" -acodec copy " ;
