@@ -197,20 +197,20 @@ public void framepopup(View v)
 	getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 	
 	RelativeLayout rootView = (RelativeLayout)findViewById(R.id.video_parent);
-	PopoverView popoverView1 = new PopoverView(this, R.layout.color_showed_view);
+	PopoverView popoverView = new PopoverView(this, R.layout.color_showed_view);
 	if(dm.widthPixels>240 && dm.widthPixels<=320)
 	{
-		popoverView1.setContentSizeForViewInPopover(new Point(dm.widthPixels, 200));
+		popoverView.setContentSizeForViewInPopover(new Point(dm.widthPixels, 200));
 	}
 	else if(dm.widthPixels<=240)
 	{
-		popoverView1.setContentSizeForViewInPopover(new Point(dm.widthPixels, 100));
+		popoverView.setContentSizeForViewInPopover(new Point(dm.widthPixels, 100));
 	}
 	else{
-		popoverView1.setContentSizeForViewInPopover(new Point(dm.widthPixels, 300));
+		popoverView.setContentSizeForViewInPopover(new Point(dm.widthPixels, 300));
 	}
-	popoverView1.setDelegate(this);
-	popoverView1.showPopoverFromRectInViewGroup(rootView, PopoverView.getFrameForView(v), 2, true);
+	popoverView.setDelegate(this);
+	popoverView.showPopoverFromRectInViewGroup(rootView, PopoverView.getFrameForView(v), 2, true);
 	
 	MyPagerAdapter adapter = new MyPagerAdapter(this);
 	
