@@ -161,7 +161,8 @@ public class PicplaypostActivity extends Activity {
 			View v = getLayoutInflater().inflate(R.layout.main, null);
 			ImageView iv = (ImageView) v.findViewById(R.id.gallery);
 			TextView tv = (TextView) v.findViewById(R.id.gallery_name);
-			// The lists grow together on the main thread, so each counted row has its entries.
+			// The lists grow together on the main thread. arr_image is static, though, so an earlier
+			// instance's scan can still add to it, and then the catch leaves the row unfilled.
 			try {
 				iv.setImageBitmap(arr_bm.get(position));
 				tv.setText(arr_name.get(position));
